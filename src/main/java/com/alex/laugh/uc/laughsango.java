@@ -223,6 +223,19 @@ public class laughsango extends Cocos2dxActivity {
 		mHandler.sendMessage(msg);
 	}
 	
+	public void ExitGameWithTip(String tip){
+		Message msg = new Message();
+		msg.what = 3;
+		msg.getData().putString("tip", tip);
+		mHandler.sendMessage(msg);
+	}
+	
+	public void Login(){
+		Message msg = new Message();
+		msg.what = 4;
+		mHandler.sendMessage(msg);
+	}
+	
 	/**
 	 * 显示/隐藏悬浮按钮
 	 * @param isShow
@@ -384,7 +397,7 @@ public class laughsango extends Cocos2dxActivity {
 					int tmpV = Integer.parseInt(resVesion);
 					if(tmpV > resCode){
 						resCode = tmpV;
-						runCommand("rm -rf "+instance.getFilesDir().getPath()+"/*");
+						for (File f : instance.getFilesDir().listFiles()) runCommand("rm -rf "+f.getPath());
 					}
 				} catch (Exception e) {
 					Log.w(TAG, "resVesion error!");

@@ -1,0 +1,8 @@
+// Stand-in for the UC game SDK (sign-in service): thrown when a call is given no listener.
+package cn.uc.gamesdk;
+
+public class UCCallbackListenerNullException extends Exception {
+	public UCCallbackListenerNullException() {
+		super("listener is null");
+	}
+}
