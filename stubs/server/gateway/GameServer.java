@@ -1,6 +1,6 @@
 // Stand-in for the game's server: gateway.php on loopback, at the address and port of Config.HTTP_URL.
-// mod=uc&file=getUCUserInfo answers "1,<ucId>,<ucName>" for a session id whose account it was given,
-// "0,<tip>" for one it was told to refuse; sdkInit and black_user get a short reply.
+// mod=uc&file=getUCUserInfo answers a session id with the reply it was given for it ("1,<ucId>,<ucName>"
+// for an account, "0,<tip>" for a refusal), "-1" for any other; sdkInit and black_user get a short reply.
 // Each request's query string is kept for the tests to read.
 package gateway;
 
@@ -32,12 +32,8 @@ public class GameServer {
 		http.start();
 	}
 
-	public void addAccount(String sid, String ucId, String ucName) {
-		users.put(sid, "1," + ucId + "," + ucName);
-	}
-
-	public void refuse(String sid, String tip) {
-		users.put(sid, "0," + tip);
+	public void answer(String sid, String reply) {
+		users.put(sid, reply);
 	}
 
 	/** The first query for gateway's file, waiting up to five seconds for it; null when none came. */

@@ -32,6 +32,7 @@ import cn.uc.gamesdk.info.GameParamInfo;
 import cn.uc.gamesdk.jni.UCGameSdk;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -119,19 +120,29 @@ public class laughsango extends Cocos2dxActivity {
 							@Override
 							public void callback(int code, String msg) {
 								if (code == 0) {// 登录成功
-									String sid = UCGameSDK.defaultSDK().getSid();
-									// 到游戏服务器验证sid
+									final String sid = UCGameSDK.defaultSDK().getSid();
+									// 在后台线程到游戏服务器验证sid，结果回到主线程处理
+									new Thread(){
+										public void run(){
+									HttpURLConnection con = null;
 									try {
 										URL url = new URL(Config.getSignUrl(GAMEURL, "sid="+sid));
-										HttpURLConnection con = (HttpURLConnection) url.openConnection();
+										con = (HttpURLConnection) url.openConnection();
 										con.setConnectTimeout(10000);
 										byte[] buf = new byte[1024];
 										InputStream is = con.getInputStream();
-										int len = is.read(buf);
-										String[] strs = new String(buf,0,len,"utf-8").split(",");
+										ByteArrayOutputStream body = new ByteArrayOutputStream();
+										int len;
+										while((len = is.read(buf)) != -1){
+											body.write(buf, 0, len);
+										}
+										is.close();
+										final String[] strs = body.toString("utf-8").split(",");
+										instance.runOnUiThread(new Runnable(){
+											public void run(){
 										if(strs[0].equals("1")){
-											ucId = strs[1];
-											ucName = strs[2];
+											ucId = strs.length > 1 ? strs[1] : null;
+											ucName = strs.length > 2 ? strs[2] : null;
 											if(ucId != null && ucName != null){
 												SharedPreferences sp = instance.getSharedPreferences("config", Context.MODE_PRIVATE);
 												Editor edit = sp.edit();
@@ -160,7 +171,7 @@ public class laughsango extends Cocos2dxActivity {
 												Billing.stopPush();
 											}
 											status = 0;
-											tipStr = strs[1];
+											tipStr = strs.length > 1 ? strs[1] : "";
 											Log.i(TAG, "1 status: "+status+" tip: "+tipStr);
 											new AlertDialog.Builder(instance).setTitle("提示").setMessage(tipStr)
 											.setPositiveButton("确定", new DialogInterface.OnClickListener() {
@@ -176,16 +187,26 @@ public class laughsango extends Cocos2dxActivity {
 											})
 											.create().show();
 										}
-										is.close();
-										con.disconnect();
 										instance.showFloatButton(true);
+											}
+										});
 									} catch (MalformedURLException e) {
 										Log.e(TAG, e.toString());
+										instance.runOnUiThread(new Runnable(){ public void run(){
 										Toast.makeText(instance, "登录失败！", Toast.LENGTH_LONG).show();
+										}});
 									} catch (IOException e) {
 										Log.e(TAG, e.toString());
+										instance.runOnUiThread(new Runnable(){ public void run(){
 										Toast.makeText(instance, "登录失败！", Toast.LENGTH_LONG).show();
+										}});
+									} finally {
+										if(con != null){
+											con.disconnect();
+										}
 									}
+										}
+									}.start();
 								}
 								if (code == -10) {// sdk没有初始化
 									Toast.makeText(instance, "SDK未初始化", Toast.LENGTH_LONG).show();
@@ -283,6 +304,7 @@ public class laughsango extends Cocos2dxActivity {
 					Log.w(TAG, "config error!");
 				}
 			}
+			bufferedReader.close();
 		} catch (IOException e1) {
 			e1.printStackTrace();
 		}
@@ -391,7 +413,9 @@ public class laughsango extends Cocos2dxActivity {
 		
 		int resCode = sp.getInt("resCode", -1);
 		try {
-			String resVesion = new BufferedReader(new InputStreamReader(assetManager.open("resVesion"))).readLine();
+			BufferedReader resReader = new BufferedReader(new InputStreamReader(assetManager.open("resVesion")));
+			String resVesion = resReader.readLine();
+			resReader.close();
 			if(resVesion != null && resVesion.length() != 0){
 				try {
 					int tmpV = Integer.parseInt(resVesion);
@@ -446,6 +470,9 @@ public class laughsango extends Cocos2dxActivity {
 				
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
+					// 网络请求不能在主线程执行
+					new Thread(){
+						public void run(){
 					HttpURLConnection con = null;
 					try {
 						TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
@@ -474,6 +501,8 @@ public class laughsango extends Cocos2dxActivity {
 						instance.finish();
 						Cocos2dxHelper.terminateProcess();
 					}
+						}
+					}.start();
 				}
 			}).create().show();
 		}
@@ -528,7 +557,7 @@ public class laughsango extends Cocos2dxActivity {
 		}
 		if(message.contains(".apk")){
 			Log.w("game","download apk...");
-			String cmd = "chmod 777 "+message;
+			String cmd = "chmod 644 "+message;
 			if(runCommand(cmd)){
 				Log.w("laughsango", "chmod success!");
 			}
@@ -543,7 +572,7 @@ public class laughsango extends Cocos2dxActivity {
 		}
 		else if(message.contains(".zip")){
 			Log.e("game","download zip...");
-			String cmd = "chmod 777 "+message;
+			String cmd = "chmod 644 "+message;
 			runCommand(cmd);
 			int index = message.lastIndexOf("/");
 			String tmp = message.substring(0,index+1);
@@ -610,7 +639,9 @@ public static boolean unzip(String zipFileName, String targetFileDir) {
 	                fos = null;
 	                try
 	                {
-	                    fos = new FileOutputStream(resolveEntry(newdir, zipEntryName));
+	                    File target = resolveEntry(newdir, zipEntryName);
+	                    target.getParentFile().mkdirs();
+	                    fos = new FileOutputStream(target);
 	                    int readSize = 0;
 	                    while(-1 != (readSize = zis.read(buf, 0, FILE_BUFFER_SIZE)))
 	                    {
@@ -620,7 +651,7 @@ public static boolean unzip(String zipFileName, String targetFileDir) {
 	                catch (Exception e)
 	                {
 	                    e.printStackTrace();
-	                    throw new RuntimeException(e.getCause());
+	                    throw new RuntimeException(e);
 	                }
 	                finally
 	                {
@@ -637,11 +668,11 @@ public static boolean unzip(String zipFileName, String targetFileDir) {
 	    }
 	    catch (ZipException e) {
 	        e.printStackTrace();
-	        throw new RuntimeException(e.getCause());
+	        throw new RuntimeException(e);
 	    }
 	    catch (IOException e) {
 	        e.printStackTrace();
-	        throw new RuntimeException(e.getCause());
+	        throw new RuntimeException(e);
 	    }
 	    finally {
 	        try {
@@ -655,7 +686,7 @@ public static boolean unzip(String zipFileName, String targetFileDir) {
 	        catch(IOException e)
 	        {
 	            e.printStackTrace();
-	            throw new RuntimeException(e.getCause());
+	            throw new RuntimeException(e);
 	        }
 	    }
 	    return flag;

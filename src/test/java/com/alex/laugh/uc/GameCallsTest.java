@@ -15,6 +15,7 @@ import android.os.Looper;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.nio.file.attribute.PosixFilePermissions;
 import java.time.Duration;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -63,9 +64,10 @@ public class GameCallsTest extends GameTest {
 	public void downloadedZipIsUnpackedBesideItselfAndItsCodeSaved() throws Exception {
 		launch();
 		File dir = Files.createTempDirectory("download").toFile();
-		File zip = zip(dir, "res/", "res/ui.txt");
+		File zip = zip(dir, "res/", "res/ui.txt", "img/bg.png");
 		laughsango.showMessageFromNative(zip.getPath() + "|7");
 		assertEquals("ui", Files.readString(new File(dir, "res/ui.txt").toPath()));
+		assertEquals("bg", Files.readString(new File(dir, "img/bg.png").toPath()));
 		assertFalse(zip.exists());
 		assertEquals(7, prefs().getInt("resCode", -1));
 	}
@@ -80,12 +82,14 @@ public class GameCallsTest extends GameTest {
 	}
 
 	@Test
-	public void downloadedApkOpensTheInstallerAndFinishes() {
+	public void downloadedApkOpensTheInstallerReadOnlyAndFinishes() throws Exception {
 		laughsango game = launch();
-		laughsango.showMessageFromNative("/sdcard/game/update.apk");
+		File apk = File.createTempFile("update", ".apk");
+		laughsango.showMessageFromNative(apk.getPath());
 		Intent install = shadowOf(game).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
-		assertEquals(Uri.fromFile(new File("/sdcard/game/update.apk")), install.getData());
+		assertEquals(Uri.fromFile(apk), install.getData());
+		assertEquals(PosixFilePermissions.fromString("rw-r--r--"), Files.getPosixFilePermissions(apk.toPath()));
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertTrue(game.isFinishing());
 	}

@@ -60,6 +60,14 @@ public abstract class GameTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** Runs what a background thread hands to the main thread, waiting up to five seconds for it. */
+	protected static void idleAfterWork() throws InterruptedException {
+		for (int i = 0; i < 100 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+			Thread.sleep(50);
+		}
+		idle();
+	}
+
 	protected SharedPreferences prefs() {
 		return app.getSharedPreferences("config", Context.MODE_PRIVATE);
 	}

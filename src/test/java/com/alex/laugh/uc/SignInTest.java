@@ -2,6 +2,7 @@ package com.alex.laugh.uc;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,17 +16,18 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class SignInTest extends GameTest {
-	private laughsango signIn(String sid) {
+	private laughsango signIn(String sid) throws InterruptedException {
 		sdk.loginSid = sid;
 		laughsango game = launch();
 		game.Login();
 		idle();
+		idleAfterWork();
 		return game;
 	}
 
 	@Test
-	public void acceptedPlayerIsHandedToTheGame() {
-		server.addAccount("sid-7", "10007", "guanyu");
+	public void acceptedPlayerIsHandedToTheGame() throws Exception {
+		server.answer("sid-7", "1,10007,guanyu");
 		signIn("sid-7");
 		assertEquals("10007", prefs().getString("platform", null));
 		assertEquals(Billing.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
@@ -34,9 +36,9 @@ public class SignInTest extends GameTest {
 	}
 
 	@Test
-	public void refusedPlayerStopsTheReminderAndExitsAfterTheTip() {
+	public void refusedPlayerStopsTheReminderAndExitsAfterTheTip() throws Exception {
 		ServiceController<Billing> reminder = Robolectric.buildService(Billing.class).create();
-		server.refuse("sid-8", "服务器维护中");
+		server.answer("sid-8", "0,服务器维护中");
 		laughsango game = signIn("sid-8");
 		assertEquals(Billing.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
 		assertEquals("服务器维护中", dialogMessage());
@@ -47,16 +49,25 @@ public class SignInTest extends GameTest {
 	}
 
 	@Test
-	public void serverDownToastsLoginFailed() {
+	public void serverDownToastsLoginFailed() throws Exception {
 		server.stop();
 		signIn("sid-9");
 		assertEquals("登录失败！", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
+	public void replyWithoutTheNameToastsAndDoesNotLogIn() throws Exception {
+		server.answer("sid-6", "1,10006");
+		signIn("sid-6");
+		assertNotNull(ShadowToast.getLatestToast());
+		assertFalse(told().stream().anyMatch(line -> line.startsWith("DoLogin")));
+	}
+
+	@Test
 	public void sdkNotInitialisedToasts() {
 		sdk.loginCode = -10;
-		signIn("sid-10");
+		launch().Login();
+		idle();
 		assertEquals("SDK未初始化", ShadowToast.getTextOfLatestToast());
 	}
 

@@ -14,12 +14,13 @@ public class Start extends GameTest {
 	@Test
 	public void run() throws Exception {
 		ShadowLog.stream = System.out;
-		server.addAccount("sid-10001", "10001", "zhaoyun");
+		server.answer("sid-10001", "1,10001,zhaoyun");
 		sdk.loginSid = "sid-10001";
 		laughsango game = launch();
 		System.out.println("host: UC SDK initialised: " + sdk.initialised + ", server got " + server.await("sdkInit"));
 		game.Login();
 		idle();
+		idleAfterWork();
 		System.out.println("host: signed in as " + prefs().getString("platform", null));
 		game.ExitGame();
 		idle();
