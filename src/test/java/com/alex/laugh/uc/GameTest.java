@@ -13,6 +13,7 @@ import cn.uc.gamesdk.UCGameSDK;
 import gateway.GameServer;
 
 import java.util.List;
+import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
 import org.junit.After;
@@ -60,11 +61,16 @@ public abstract class GameTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Runs what a background thread hands to the main thread, waiting up to five seconds for it. */
-	protected static void idleAfterWork() throws InterruptedException {
-		for (int i = 0; i < 100 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+	/** Waits up to five seconds for a background thread to bring about done. */
+	protected static void waitFor(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
 			Thread.sleep(50);
 		}
+	}
+
+	/** Runs what a background thread hands to the main thread, waiting up to five seconds for it. */
+	protected static void idleAfterWork() throws InterruptedException {
+		waitFor(() -> !shadowOf(Looper.getMainLooper()).isIdle());
 		idle();
 	}
 

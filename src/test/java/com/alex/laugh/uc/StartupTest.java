@@ -52,9 +52,7 @@ public class StartupTest extends GameTest {
 		click(AlertDialog.BUTTON_POSITIVE);
 		assertEquals("mod=game&file=black_user&imei=null&info=totalMemory:200.0,availMemory:100.0&model=robolectric&sign=214d3627355576a9f2ce08a02395bfde",
 				server.await("black_user"));
-		for (int i = 0; i < 100 && !game.isFinishing(); i++) {
-			Thread.sleep(50);
-		}
+		waitFor(game::isFinishing);
 		assertTrue(game.isFinishing());
 	}
 
