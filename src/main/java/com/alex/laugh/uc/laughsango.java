@@ -397,12 +397,12 @@ public class laughsango extends Cocos2dxActivity {
 		PackageInfo info = null;
 
 		int versionCode = 0;
-		String vesionName = null;
+		String versionName = null;
 
 		try {
 			info = pm.getPackageInfo(getPackageName(), 0);
 			if (info != null) {
-				vesionName = info.versionName;
+				versionName = info.versionName;
 				versionCode = info.versionCode;
 				packageName = info.packageName;
 			}
@@ -449,7 +449,7 @@ public class laughsango extends Cocos2dxActivity {
 			}
 		}
 		Log.i(TAG, Build.MODEL+" resCode:"+resCode);
-		helper.Init("", 0, imei, versionCode, resCode, Build.MODEL, vesionName);
+		helper.Init("", 0, imei, versionCode, resCode, Build.MODEL, versionName);
 		
 		Billing.UpdateMsg(getString(R.string.returnTip), System.currentTimeMillis()/1000 - difTime + 24*60*60);
 		
@@ -575,8 +575,8 @@ public class laughsango extends Cocos2dxActivity {
 			String cmd = "chmod 644 "+message;
 			runCommand(cmd);
 			int index = message.lastIndexOf("/");
-			String tmp = message.substring(0,index+1);
-			unzip(message,tmp);
+			String targetDir = message.substring(0,index+1);
+			unzip(message,targetDir);
 			runCommand("rm -rf "+message);
 		}
 
