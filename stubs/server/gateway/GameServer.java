@@ -5,6 +5,7 @@
 package gateway;
 
 import com.alex.laugh.uc.Config;
+import com.alex.laugh.uc.GameTest;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -38,13 +39,15 @@ public class GameServer {
 
 	/** The first query for gateway's file, waiting up to five seconds for it; null when none came. */
 	public String await(String file) throws InterruptedException {
-		for (int i = 0; i < 100; i++) {
-			for (String query : queries) {
-				if (query.contains("file=" + file + "&")) {
-					return query;
-				}
+		GameTest.waitFor(() -> query(file) != null);
+		return query(file);
+	}
+
+	private String query(String file) {
+		for (String query : queries) {
+			if (query.contains("file=" + file + "&")) {
+				return query;
 			}
-			Thread.sleep(50);
 		}
 		return null;
 	}

@@ -3,7 +3,6 @@ package com.alex.laugh.uc;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
-import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -62,7 +61,7 @@ public abstract class GameTest {
 	}
 
 	/** Waits up to five seconds for a background thread to bring about done. */
-	protected static void waitFor(BooleanSupplier done) throws InterruptedException {
+	public static void waitFor(BooleanSupplier done) throws InterruptedException {
 		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
 			Thread.sleep(50);
 		}
